@@ -93,17 +93,24 @@ public class MainInvTest {
 	@Test
 	public void closingPaysTheFoundPrizesAndShowsTheField() throws Exception {
 		startGame();
-		for (int slot = 9; slot < 18; slot++) {
-			run("click bob " + slot);
-		}
-		String game = run("show bob");
+		String game;
 		int won = 0;
-		for (Matcher prize = Pattern.compile("GOLD_BLOCK x1 §2(\\d+)").matcher(game); prize.find();) {
-			won += Integer.parseInt(prize.group(1));
-		}
+		int games = 0;
+		do {
+			if (games++ > 0) {
+				run("close bob", "give bob 5", "rightclick bob 1 64 1", "click bob 1");
+			}
+			for (int slot = 9; slot < 18; slot++) {
+				run("click bob " + slot);
+			}
+			game = run("show bob");
+			for (Matcher prize = Pattern.compile("GOLD_BLOCK x1 §2(\\d+)").matcher(game); prize.find();) {
+				won += Integer.parseInt(prize.group(1));
+			}
+		} while (won == 0 && games < 20);
 		String end = run("close bob", "money bob", "money alice");
 		assertTrue(end.contains("bob: §0[§6LuckyGame§0] Du hast " + (double) won + " gewonne!"));
-		assertTrue(end.contains("bob has " + (double) won) && end.contains("alice has " + (105.0 - won)));
+		assertTrue(end.contains("bob has " + (double) won) && end.contains("alice has " + (100.0 + 5 * games - won)));
 		assertTrue(end.contains("bob sees §2GameEnd\n"));
 		for (int slot = 9; slot < 18; slot++) {
 			assertEquals(game.contains("  " + slot + " GOLD_BLOCK"), end.contains("  " + slot + " STRUCTURE_VOID x1 §2Gefunden!"));
