@@ -1,7 +1,9 @@
 package DorbeNo;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import main.main_2;
@@ -72,6 +74,7 @@ public class MainInv implements Listener{
 	@EventHandler
 	public void KlickItem(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
+		use(p);
 		
 		if(e.getAction()==Action.RIGHT_CLICK_BLOCK && e.getClickedBlock().getState() instanceof Sign) {
 			Sign s = (Sign) e.getClickedBlock().getState();
@@ -89,8 +92,8 @@ public class MainInv implements Listener{
 					
 					String line2 = s.getLine(2);
 					String line21 = line2.replace("§"+"c", "");
-					String line3 = s.getLine(1).replace(".0", "");
-					PlayersSettings(p,  s.getLine(3) , Integer.valueOf(line3), Integer.valueOf(line21), e.getClickedBlock().getLocation());
+					String line3 = s.getLine(1);
+					PlayersSettings(p,  s.getLine(3) , Double.valueOf(line3).intValue(), Integer.valueOf(line21), e.getClickedBlock().getLocation());
 				}
 			}
 		}
@@ -102,19 +105,27 @@ public class MainInv implements Listener{
 	
 	//Inv's 
 	
-	public Inventory inv = Bukkit.createInventory(null, 9*6, "§"+"2Game");
-	public Inventory inv1 = Bukkit.createInventory(null, 9*6, "§"+"2GameEnd");
-	public Inventory game =Bukkit.createInventory(null, 9, "§"+"2GameInventory");
-	public Inventory gameSet =Bukkit.createInventory(null, 9, "§"+"2GamsSettings");
+	public Inventory inv, inv1, game, gameSet;
+	private Map<String, Inventory[]> invs = new HashMap<>();
+	
+	// each player has their own board, prizes, offer and settings
+	private void use(Player p) {
+		Inventory[] own = invs.computeIfAbsent(p.getName(), name -> new Inventory[] {
+				Bukkit.createInventory(null, 9*6, "§"+"2Game"), Bukkit.createInventory(null, 9*6, "§"+"2GameEnd"),
+				Bukkit.createInventory(null, 9, "§"+"2GameInventory"), Bukkit.createInventory(null, 9, "§"+"2GamsSettings")});
+		inv = own[0]; inv1 = own[1]; game = own[2]; gameSet = own[3];
+	}
+	
 	@EventHandler
 	public void playerinv(InventoryClickEvent e) {
 		Player p = (Player) e.getWhoClicked();
+		use(p);
 		
 		if(e.getInventory().getName().equalsIgnoreCase("§"+"2Game")) {	
 			if(e.getCurrentItem() != null) {
 				e.setCancelled(true);
 				
-				if(e.getCurrentItem().getType() == Material.COAL_BLOCK) {
+				if(e.getCurrentItem().getType() == Material.COAL_BLOCK && e.getClickedInventory() == inv) {
 					if(inv.getItem(0).getAmount() > 1) {
 					// the panes in the top row count the remaining tries
 					for (int slot = 0; slot < 9; slot++) {
@@ -174,7 +185,7 @@ public class MainInv implements Listener{
 					if(econ.has(p, preis)) {
 					econ.withdrawPlayer(p, preis);
 					econ.depositPlayer(p2, preis);
-					this.onGameList(p,inv.getItem(5), preis, mw);
+					this.onGameList(p,game.getItem(5), preis, mw);
 					}else {
 						p.sendMessage(plugin.prefix+"Du hast leider nicht genügent Geld! Du brauchst "+preis);
 					}
@@ -435,10 +446,10 @@ public class MainInv implements Listener{
 			Random r = new Random();
 			int intr = r.nextInt(9*6);
 			
-			if(intr > 9) {
+			if(intr >= 9) {
 				
 				Random rn = new Random();
-				int rnint = rn.nextInt(Maxwin/10); 
+				int rnint = rn.nextInt(Math.max(Maxwin/10, 1)); 
 			
 			Random rn1 = new Random();
 			int rn2 = rn1.nextInt(10); 
@@ -467,6 +478,7 @@ public class MainInv implements Listener{
 	@EventHandler
 	public void onclos(InventoryCloseEvent e) {
 		Player p = (Player) e.getPlayer();
+		use(p);
 		
 			if(e.getInventory().getName().equalsIgnoreCase("§"+"2Game")) {
 				for (int i = 0; i < 9*6; i++) {
@@ -492,6 +504,7 @@ public class MainInv implements Listener{
 				 Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			                @Override
 			                public void run() {
+			                	use(p);
 			                	p.closeInventory();
 			                	p.openInventory(inv1);
 			                }

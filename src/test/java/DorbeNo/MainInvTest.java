@@ -74,12 +74,18 @@ public class MainInvTest {
 		for (int slot = 0; slot < 54; slot++) {
 			assertTrue(game.contains("  " + slot + (slot < 9 ? " STAINED_GLASS_PANE x10 " : " COAL_BLOCK x1 §2???")));
 		}
+		assertTrue(run("close bob", "sign alice 2 64 1 [LG]|1|5|", "give bob 1", "rightclick bob 2 64 1", "click bob 1").contains("bob sees §2Game\n"));
 	}
 	
 	@Test
 	public void eachClickUsesOneTryAndUncoversTheSlot() throws Exception {
 		startGame();
+		String board = run("show bob");
+		assertEquals(board, run("item bob 0 COAL_BLOCK", "click bob 54", "show bob"));
 		for (int slot = 9; slot < 18; slot++) {
+			if (slot == 13) {
+				run("op carl", "give carl 5", "rightclick carl 1 64 1", "click carl 1");
+			}
 			String game = run("click bob " + slot, "show bob");
 			for (int pane = 0; pane < 9; pane++) {
 				assertTrue(game.contains("  " + pane + " STAINED_GLASS_PANE x" + (18 - slot) + " "));

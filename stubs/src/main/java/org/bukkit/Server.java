@@ -87,6 +87,7 @@ public class Server {
 		case "op": p.setOp(true); break;
 		case "perm": p.addPermission(a[2]); break;
 		case "give": economy.depositPlayer(p, Double.parseDouble(a[2])); break;
+		case "item": p.getInventory().setItem(Integer.parseInt(a[2]), new ItemStack(Material.valueOf(a[3]))); break;
 		case "money": out.println(p.getName() + " has " + economy.getBalance(p)); break;
 		case "sign":
 			SignChangeEvent change = new SignChangeEvent(p, Arrays.copyOf((a[5] + "|||").split("\\|", -1), 4));
@@ -109,11 +110,11 @@ public class Server {
 			if (inventory == null) break;
 			InventoryClickEvent click = new InventoryClickEvent(p, inventory, slot, a.length > 3 && a[3].equals("shift") ? ClickType.SHIFT_LEFT : ClickType.LEFT);
 			fire(click);
-			if (!click.isCancelled()) inventory.setItem(slot, null);
+			if (!click.isCancelled()) click.getClickedInventory().setItem(click.getSlot(), null);
 			break;
 		case "close": p.closeInventory(); break;
 		case "show": show(p); break;
-		default: out.println("commands: op|perm|give|money|sign|rightclick|break|click|close|show <player> ...");
+		default: out.println("commands: op|perm|give|item|money|sign|rightclick|break|click|close|show <player> ...");
 		}
 		tick++;
 		for (Runnable task : new ArrayList<>(tasks.keySet())) {

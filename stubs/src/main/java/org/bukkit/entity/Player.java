@@ -16,6 +16,7 @@ public class Player {
 	private final Set<String> permissions = new HashSet<>();
 	private boolean op;
 	private Inventory open;
+	private final Inventory inventory = new Inventory(36, "");
 
 	public Player(String name, World world) {
 		this.name = name;
@@ -29,6 +30,7 @@ public class Player {
 	public boolean hasPermission(String node) { return permissions.contains(node); }
 	public void addPermission(String node) { permissions.add(node); }
 	public Inventory getOpenInventory() { return open; }
+	public Inventory getInventory() { return inventory; }
 	public void sendMessage(String message) { Bukkit.getServer().out.println(name + ": " + message); }
 
 	public void openInventory(Inventory inventory) {

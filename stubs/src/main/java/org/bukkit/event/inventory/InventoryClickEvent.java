@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the open inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the open inventory, or past its end, of their own.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -21,7 +21,8 @@ public class InventoryClickEvent extends Event {
 
 	public Player getWhoClicked() { return getPlayer(); }
 	public Inventory getInventory() { return inventory; }
-	public ItemStack getCurrentItem() { return inventory.getItem(slot); }
-	public int getSlot() { return slot; }
+	public Inventory getClickedInventory() { return slot < inventory.getSize() ? inventory : getPlayer().getInventory(); }
+	public ItemStack getCurrentItem() { return getClickedInventory().getItem(getSlot()); }
+	public int getSlot() { return slot < inventory.getSize() ? slot : slot - inventory.getSize(); }
 	public ClickType getClick() { return click; }
 }
