@@ -105,7 +105,7 @@ public class MainInv implements Listener{
 	
 	//Inv's 
 	
-	public Inventory inv, inv1, game, gameSet;
+	public Inventory inv, prizes, game, gameSet;
 	private Map<String, Inventory[]> invs = new HashMap<>();
 	
 	// each player has their own board, prizes, offer and settings
@@ -113,7 +113,7 @@ public class MainInv implements Listener{
 		Inventory[] own = invs.computeIfAbsent(p.getName(), name -> new Inventory[] {
 				Bukkit.createInventory(null, 9*6, "§"+"2Game"), Bukkit.createInventory(null, 9*6, "§"+"2GameEnd"),
 				Bukkit.createInventory(null, 9, "§"+"2GameInventory"), Bukkit.createInventory(null, 9, "§"+"2GamsSettings")});
-		inv = own[0]; inv1 = own[1]; game = own[2]; gameSet = own[3];
+		inv = own[0]; prizes = own[1]; game = own[2]; gameSet = own[3];
 	}
 	
 	@EventHandler
@@ -133,20 +133,20 @@ public class MainInv implements Listener{
 					}
 					
 					int i = e.getSlot();
-					if(inv1.getItem(i) != null) {
+					if(prizes.getItem(i) != null) {
 						
 					ItemStack Grau = new ItemStack(Material.GOLD_BLOCK,1);
 		        	ItemMeta Graumeta = Grau.getItemMeta();
-		        	Graumeta.setDisplayName(inv1.getItem(i).getItemMeta().getDisplayName());
+		        	Graumeta.setDisplayName(prizes.getItem(i).getItemMeta().getDisplayName());
 		        	Grau.setItemMeta(Graumeta);
 			        ItemStack voide = new ItemStack(Material.STRUCTURE_VOID,1);
 		        	ItemMeta voidmeta = voide.getItemMeta();
 		        	voidmeta.setDisplayName("§"+"2Gefunden!");
 		        	voide.setItemMeta(voidmeta);
 		        	
-		        	if(inv1.getItem(i).getType() == Material.GOLD_BLOCK) {
+		        	if(prizes.getItem(i).getType() == Material.GOLD_BLOCK) {
 		        		inv.setItem(i, Grau);
-		        		inv1.setItem(i, voide);
+		        		prizes.setItem(i, voide);
 		        	}
 					
 					}else {
@@ -420,7 +420,7 @@ public class MainInv implements Listener{
 	public void onGameList(Player p,ItemStack head, double preis, int Maxwin) {
 		//Preis generation
 		inv.clear();
-		inv1.clear();
+		prizes.clear();
 		
 		
         for (int i = 0; i < 9; i++) {
@@ -441,7 +441,7 @@ public class MainInv implements Listener{
 		}
 	
 		
-		// hidden prizes are placed in inv1 and revealed when the matching slot in inv is clicked
+		// hidden prizes are placed in prizes and revealed when the matching slot in inv is clicked
 		for (int i = 0; i < 10; i++) {
 			Random r = new Random();
 			int intr = r.nextInt(9*6);
@@ -459,13 +459,13 @@ public class MainInv implements Listener{
 		        ItemMeta Graumeta = Grau.getItemMeta();
 		        Graumeta.setDisplayName("§"+"2"+(rnint));
 		        Grau.setItemMeta(Graumeta);
-		        inv1.setItem(intr, Grau);
+		        prizes.setItem(intr, Grau);
 				}else {
 			        ItemStack Grau = new ItemStack(Material.GOLD_BLOCK,1);
 			        ItemMeta Graumeta = Grau.getItemMeta();
 			        Graumeta.setDisplayName("§"+"2"+(Maxwin/10));
 			        Grau.setItemMeta(Graumeta);
-			        inv1.setItem(intr, Grau);
+			        prizes.setItem(intr, Grau);
 				}
 			}
 			}
@@ -506,7 +506,7 @@ public class MainInv implements Listener{
 			                public void run() {
 			                	use(p);
 			                	p.closeInventory();
-			                	p.openInventory(inv1);
+			                	p.openInventory(prizes);
 			                }
 				 },1L);
 		}else if(e.getInventory().getName().equalsIgnoreCase("§"+"2"+"GamsSettings")) {
