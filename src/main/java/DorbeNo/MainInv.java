@@ -85,7 +85,7 @@ public class MainInv implements Listener{
 						String line2 = s.getLine(2);
 						String line21 = line2.replace("§"+"c", "");
 						if(s.getLine(1) != null && s.getLine(2) != null && s.getLine(3) != null) {
-						GamsSettings(p,  s.getLine(3) , Double.valueOf(s.getLine(1)), Integer.valueOf(line21));
+						GameInventory(p,  s.getLine(3) , Double.valueOf(s.getLine(1)), Integer.valueOf(line21));
 						}
 					}
 				}else {
@@ -369,7 +369,7 @@ public class MainInv implements Listener{
 	
 	}
 	
-	public void GamsSettings(Player p,String name, double preis, Integer Maxwin ) {
+	public void GameInventory(Player p,String name, double preis, Integer Maxwin ) {
 		
 		
 		
