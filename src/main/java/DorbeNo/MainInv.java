@@ -135,17 +135,17 @@ public class MainInv implements Listener{
 					int i = e.getSlot();
 					if(prizes.getItem(i) != null) {
 						
-					ItemStack Grau = new ItemStack(Material.GOLD_BLOCK,1);
-		        	ItemMeta Graumeta = Grau.getItemMeta();
-		        	Graumeta.setDisplayName(prizes.getItem(i).getItemMeta().getDisplayName());
-		        	Grau.setItemMeta(Graumeta);
+					ItemStack gold = new ItemStack(Material.GOLD_BLOCK,1);
+		        	ItemMeta goldmeta = gold.getItemMeta();
+		        	goldmeta.setDisplayName(prizes.getItem(i).getItemMeta().getDisplayName());
+		        	gold.setItemMeta(goldmeta);
 			        ItemStack voide = new ItemStack(Material.STRUCTURE_VOID,1);
 		        	ItemMeta voidmeta = voide.getItemMeta();
 		        	voidmeta.setDisplayName("§"+"2Gefunden!");
 		        	voide.setItemMeta(voidmeta);
 		        	
 		        	if(prizes.getItem(i).getType() == Material.GOLD_BLOCK) {
-		        		inv.setItem(i, Grau);
+		        		inv.setItem(i, gold);
 		        		prizes.setItem(i, voide);
 		        	}
 					
@@ -455,17 +455,17 @@ public class MainInv implements Listener{
 			int rn2 = rn1.nextInt(10); 
 			if(rn2 < 6) {
 				if(rnint != 0) {	        	
-		        ItemStack Grau = new ItemStack(Material.GOLD_BLOCK,1);
-		        ItemMeta Graumeta = Grau.getItemMeta();
-		        Graumeta.setDisplayName("§"+"2"+(rnint));
-		        Grau.setItemMeta(Graumeta);
-		        prizes.setItem(intr, Grau);
+		        ItemStack gold = new ItemStack(Material.GOLD_BLOCK,1);
+		        ItemMeta goldmeta = gold.getItemMeta();
+		        goldmeta.setDisplayName("§"+"2"+(rnint));
+		        gold.setItemMeta(goldmeta);
+		        prizes.setItem(intr, gold);
 				}else {
-			        ItemStack Grau = new ItemStack(Material.GOLD_BLOCK,1);
-			        ItemMeta Graumeta = Grau.getItemMeta();
-			        Graumeta.setDisplayName("§"+"2"+(Maxwin/10));
-			        Grau.setItemMeta(Graumeta);
-			        prizes.setItem(intr, Grau);
+			        ItemStack gold = new ItemStack(Material.GOLD_BLOCK,1);
+			        ItemMeta goldmeta = gold.getItemMeta();
+			        goldmeta.setDisplayName("§"+"2"+(Maxwin/10));
+			        gold.setItemMeta(goldmeta);
+			        prizes.setItem(intr, gold);
 				}
 			}
 			}
