@@ -92,8 +92,7 @@ public class MainInv implements Listener{
 					
 					String line2 = s.getLine(2);
 					String line21 = line2.replace("§"+"c", "");
-					String line3 = s.getLine(1);
-					PlayersSettings(p,  s.getLine(3) , Double.valueOf(line3).intValue(), Integer.valueOf(line21), e.getClickedBlock().getLocation());
+					PlayersSettings(p,  s.getLine(3) , Double.valueOf(s.getLine(1)).intValue(), Integer.valueOf(line21), e.getClickedBlock().getLocation());
 				}
 			}
 		}

@@ -16,7 +16,6 @@ public class main_2 extends JavaPlugin{
 	@Override
 	public void onEnable() {
 		economy = Bukkit.getServicesManager().getRegistration(Economy.class).getProvider();
-		MainInv listener = new MainInv(this);
-		Bukkit.getPluginManager().registerEvents(listener, this);
+		Bukkit.getPluginManager().registerEvents(new MainInv(this), this);
 	}
 }
